@@ -618,6 +618,8 @@ public class AWizardGUI extends WindowAdapter implements IWizardGUI
         wizardFrame.getContentPane().add(headerPanel,BorderLayout.NORTH);
 		
 	    wizardFrame.setResizable(true); 
+
+	    upgradeDialog = new UpgradeDialog(wizardFrame);
 		
 	}
 }
