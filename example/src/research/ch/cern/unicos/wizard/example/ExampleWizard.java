@@ -51,6 +51,9 @@ public class ExampleWizard extends AWizard
     private static final String PLUGIN = "/parameters/*[name='TechnicalData']/*[name='PluginsList']/*[name='" + PLUGIN_ID
         + "']/*[name='";
 
+    /** Lists the device type definitions of the project; filled once rendered. */
+    private ItemList definitions;
+
     /**
      * Creates the wizard and registers its panels.
      * 
@@ -66,6 +69,8 @@ public class ExampleWizard extends AWizard
         wizardGUI.registerWizardPanel(GENERATION_PANEL, new WizardPanelDescriptor(
             renderer.render(GENERATION_PANEL, generationGroups()), "Generation", "What the generation will process.",
             PROJECT_PANEL, null));
+        definitions.setValue(new ArrayList<Object>(
+            Component.getConfigMapper().getApplicationParametersMap("DeviceTypeDefinitions").keySet()));
     }
 
     @Override
@@ -136,7 +141,7 @@ public class ExampleWizard extends AWizard
     }
 
     /** The groups of the second panel. */
-    private List<Group> generationGroups() throws Exception
+    private List<Group> generationGroups()
     {
         TypesToProcessTable types = at(new TypesToProcessTable(), "Device types:", PLUGIN + "TypesToProcess']");
         types.setPluginId(PLUGIN_ID);
@@ -150,9 +155,7 @@ public class ExampleWizard extends AWizard
         language.setMasterTable(masterTable);
         GenerationResult result = at(new GenerationResult(), "Last generation", null);
         result.setPluginId(PLUGIN_ID);
-        ItemList definitions = at(new ItemList(), "Device type definitions:", null);
-        definitions.setValue(new ArrayList<Object>(
-            Component.getConfigMapper().getApplicationParametersMap("DeviceTypeDefinitions").keySet()));
+        definitions = at(new ItemList(), "Device type definitions:", null);
 
         return Arrays.asList(group(new Group(), "Device types", "The device types to generate.", 0, 0, types),
                              group(new Group(), "Logic files", "The logic files of the sections and types.", 0, 1, filter,

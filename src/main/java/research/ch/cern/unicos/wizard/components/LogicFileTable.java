@@ -19,6 +19,11 @@ public class LogicFileTable extends Table {
 
   private List<String[]> rows = new ArrayList<String[]>();
 
+  /**
+   * The objects whose rows are shown, null for every row.
+   */
+  private Set<String>    filteredObjects;
+
   @Override
   public void accept(IRendererVisitor visitor) {
     visitor.render(this);
@@ -36,7 +41,7 @@ public class LogicFileTable extends Table {
       String object = param.getDescription() != null ? param.getDescription() : param.getName();
       rows.add(new String[] { object, param.getValue() });
     }
-    setFilteredObjects(null);
+    setFilteredObjects(filteredObjects);
   }
 
   /**
@@ -46,6 +51,7 @@ public class LogicFileTable extends Table {
    *          the objects to show, null to show every row
    */
   public void setFilteredObjects(Set<String> objects) {
+    filteredObjects = objects;
     DefaultTableModel model = (DefaultTableModel) ((JTable) swingComponent).getModel();
     model.setRowCount(0);
     for (String[] row : rows) {
