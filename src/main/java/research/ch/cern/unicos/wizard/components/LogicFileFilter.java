@@ -164,11 +164,9 @@ public class LogicFileFilter extends Table implements ListSelectionListener {
                                              "Exception loading the logic filter data: " + e.getMessage());
       }
       
-      // selectAll() runs before setData(), so the selection and the filter it applies use the rows
-      // present before this reload.
-      selectAll();
       LogicFileFilterModel model = ((LogicFileFilterModel)((JTable)swingComponent).getModel());
       model.setData(data);
+      selectAll();
     }
 
     ((JTable)swingComponent).revalidate();
