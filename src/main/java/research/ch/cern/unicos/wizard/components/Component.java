@@ -151,16 +151,17 @@ public abstract class Component implements ActionListener {
    * Reads the node value, shows it in the widget and validates it.
    */
   public void loadData() {
-    if (xPath != null && !xPath.equals("") && swingComponent != null) {
-      Object value = configMapper.getNodeValue(xPath);
-      oldValue = value;
-      if (value != null) {
-        try {
-          setValue(value);
-        }
-        catch (Exception e) {
-          setValidationResult(e.getMessage());
-        }
+    if (xPath == null || xPath.equals("") || swingComponent == null) {
+      return;
+    }
+    Object value = configMapper.getNodeValue(xPath);
+    oldValue = value;
+    if (value != null) {
+      try {
+        setValue(value);
+      }
+      catch (Exception e) {
+        setValidationResult(e.getMessage());
       }
     }
     validateData();

@@ -5,6 +5,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.beans.PropertyChangeEvent;
 import java.util.List;
 import java.util.Vector;
 
@@ -148,6 +149,10 @@ public class TemplateRenderer implements IRendererVisitor
         addRow(widget(component, button));
         button.addChangeListener(component);
         component.addActionListener(component);
+        // A selection changes the validity of the group of the button, whose own validity may not change.
+        final WizardGroupPanel buttonGroupPanel = groupPanel;
+        button.addActionListener(e -> buttonGroupPanel.propertyChange(
+            new PropertyChangeEvent(component, "dataValid", null, component.getDataValid())));
     }
 
     @Override
