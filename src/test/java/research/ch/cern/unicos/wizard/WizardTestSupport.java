@@ -93,9 +93,23 @@ public class WizardTestSupport
      */
     public static CompletableFuture<String> answer(String button)
     {
+        return answer(button, () -> {
+        });
+    }
+
+    /**
+     * Answers the next option dialog by clicking one of its buttons, once the given code has run.
+     * 
+     * @param button the text of the button to click
+     * @param beforeClick the code to run while the dialog waits
+     * @return the dialog's message, once answered
+     */
+    public static CompletableFuture<String> answer(String button, Runnable beforeClick)
+    {
         return CompletableFuture.supplyAsync(() -> {
             JDialog dialog = waitForDialog(d -> !find(d, JOptionPane.class).isEmpty());
             JOptionPane pane = find(dialog, JOptionPane.class).get(0);
+            beforeClick.run();
             for (JButton candidate : find(dialog, JButton.class))
                 if (button.equals(candidate.getText()))
                     SwingUtilities.invokeLater(candidate::doClick);
