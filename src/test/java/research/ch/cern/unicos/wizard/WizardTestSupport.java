@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
@@ -21,8 +22,10 @@ import javax.swing.SwingUtilities;
 import research.ch.cern.unicos.core.CoreManager;
 import research.ch.cern.unicos.utilities.XMLConfigMapper;
 import research.ch.cern.unicos.wizard.components.Component;
+import research.ch.cern.unicos.wizard.components.Group;
 import research.ch.cern.unicos.wizard.components.WizardGroupPanel;
 import research.ch.cern.unicos.wizard.example.ExampleWizard;
+import research.ch.cern.unicos.wizard.utilities.TemplateRenderer;
 
 /**
  * Joins the tests to the program as its host does: the example project copied into a temporary
@@ -83,6 +86,20 @@ public class WizardTestSupport
                         return (T) component;
         }
         throw new IllegalArgumentException(label);
+    }
+
+    /**
+     * Renders the component alone in a group, as a plug-in's panel would.
+     * 
+     * @param component the component
+     * @throws Exception when the component cannot be rendered
+     */
+    public static void render(Component component) throws Exception
+    {
+        Group group = new Group();
+        group.setLabel("Test");
+        group.setComponents(new ArrayList<Component>(Arrays.asList(component)));
+        new TemplateRenderer().render("Test", Arrays.asList(group));
     }
 
     /**

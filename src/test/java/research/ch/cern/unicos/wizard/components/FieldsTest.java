@@ -11,8 +11,6 @@ import static research.ch.cern.unicos.wizard.WizardTestSupport.component;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.jar.JarOutputStream;
 
 import javax.swing.JCheckBox;
@@ -32,7 +30,6 @@ import research.ch.cern.unicos.plugins.interfaces.AGenerationPlugin;
 import research.ch.cern.unicos.utilities.XMLConfigMapper;
 import research.ch.cern.unicos.wizard.WizardTestSupport;
 import research.ch.cern.unicos.wizard.example.ExampleWizard;
-import research.ch.cern.unicos.wizard.utilities.TemplateRenderer;
 
 /**
  * The components bound to the configuration, on the example wizard's panels.
@@ -204,7 +201,7 @@ public class FieldsTest
             new JarOutputStream(new FileOutputStream(new File(resources, jar))).close();
         System.setProperty("uab.resources", resources.getPath());
         ResourcesComboBox combo = new ResourcesComboBox();
-        render(combo);
+        WizardTestSupport.render(combo);
 
         @SuppressWarnings("unchecked")
         JComboBox<Object> box = (JComboBox<Object>) combo.swingComponent;
@@ -219,20 +216,13 @@ public class FieldsTest
         System.setProperty("uab.resources", folder.newFolder("empty").getPath());
         try
         {
-            render(new ResourcesComboBox());
+            WizardTestSupport.render(new ResourcesComboBox());
             fail("rendered without installed resources");
         }
         catch (Exception e)
         {
             assertTrue(e.getMessage().startsWith("There aren't installed resources for the plug-in: ExamplePlugin"));
         }
-    }
-
-    private static void render(Component component) throws Exception
-    {
-        Group group = new Group();
-        group.setComponents(new ArrayList<Component>(Arrays.asList(component)));
-        new TemplateRenderer().render("Test", Arrays.asList(group));
     }
 
     @Test

@@ -9,8 +9,6 @@ import static research.ch.cern.unicos.wizard.WizardTestSupport.choose;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -30,7 +28,6 @@ import research.ch.cern.unicos.utilities.XMLInstancesFacade;
 import research.ch.cern.unicos.wizard.WizardTestSupport;
 import research.ch.cern.unicos.wizard.dialogs.UpgradeDialog;
 import research.ch.cern.unicos.wizard.example.ExampleWizard;
-import research.ch.cern.unicos.wizard.utilities.TemplateRenderer;
 
 /**
  * The example's "Output folder:" (FileChooser) and "Specs file:" (SpecsFileChooser) driven through
@@ -213,10 +210,7 @@ public class FileChooserTest
     private static <T extends FileChooser> T render(T component, String label) throws Exception
     {
         component.setLabel(label);
-        Group group = new Group();
-        group.setLabel("Test");
-        group.setComponents(new ArrayList<Component>(Arrays.asList(component)));
-        new TemplateRenderer().render("T", Arrays.asList(group));
+        WizardTestSupport.render(component);
         return component;
     }
 
