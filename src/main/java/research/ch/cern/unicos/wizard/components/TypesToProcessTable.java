@@ -167,6 +167,7 @@ public class TypesToProcessTable extends
 			JTable table = (JTable) swingComponent;
 			//get the device types vector
 			Vector<IDeviceType> devicesVector = null;
+			List<String> selectedTypes = new ArrayList<String>();
 
 			XMLInstancesFacade instances = new XMLInstancesFacade(specsFile);
 			if (instances != null) {
@@ -187,6 +188,9 @@ public class TypesToProcessTable extends
 					//if that type exists on the specs, I make the selection
 					if (instances.getDeviceType(typeName) != null) {
 						typesToProcessList.add(typeName);
+						if (Boolean.parseBoolean(param.getValue())) {
+							selectedTypes.add(typeName);
+						}
 					} else {
 						//otherwise I disable it from the list
 						String currentXPath = xPath + "/*[name='" + typeName + "']";
@@ -214,6 +218,12 @@ public class TypesToProcessTable extends
 			// (0, -1).
 			int rows = table.getModel().getRowCount();
 			table.getSelectionModel().removeSelectionInterval(0, rows - 1);
+			// Selects the rows of the types saved as true, so the configuration keeps its flags.
+			for (int i = 0; i < rows; i++) {
+				if (selectedTypes.contains(model.getValueAt(i, 0))) {
+					table.addRowSelectionInterval(i, i);
+				}
+			}
 
 			table.revalidate();
 			table.repaint();

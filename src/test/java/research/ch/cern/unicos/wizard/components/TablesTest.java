@@ -1,6 +1,7 @@
 package research.ch.cern.unicos.wizard.components;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +42,25 @@ public class TablesTest
     @Test
     public void typesTableListsTheSpecsTypesAndWritesTheSelection() throws Exception
     {
-        TypesToProcessTable types = loadGenerationPanel("Device types:");
+        wizard = WizardTestSupport.newWizard(folder.getRoot());
+        TypesToProcessTable types = WizardTestSupport.component(wizard, "Device types:");
+        Component.getConfigMapper().setNodeValue(types.xPath + "/*[name='DigitalInput']", "false");
+        wizard.getWizardGUI().setCurrentPanel(ExampleWizard.GENERATION_PANEL);
         JTable table = (JTable) types.swingComponent;
         assertEquals(2, table.getRowCount());
         assertEquals("AnalogInput", table.getValueAt(0, 0));
         assertEquals(Integer.valueOf(2), table.getValueAt(0, 1));
         assertEquals("DigitalInput", table.getValueAt(1, 0));
         assertEquals(Integer.valueOf(1), table.getValueAt(1, 1));
+        assertArrayEquals("the saved flags select the rows", new int[] { 0 }, table.getSelectedRows());
+        assertEquals("true", flag(types, "AnalogInput"));
+        assertEquals("false", flag(types, "DigitalInput"));
+
+        CompletableFuture<String> message = answer("OK");
+        button(types, "Reload Specs.").doClick();
+        message.get(10, SECONDS);
+        assertArrayEquals("a reload keeps the selection", new int[] { 0 }, table.getSelectedRows());
+        assertEquals("true", flag(types, "AnalogInput"));
 
         table.setRowSelectionInterval(1, 1);
         assertEquals("false", flag(types, "AnalogInput"));
