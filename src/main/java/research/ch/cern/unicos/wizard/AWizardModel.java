@@ -680,9 +680,11 @@ public void setUpgradeDialogVisible(boolean newValue) {
 	  // has been set, so the first show after an answer always fires.
 	  if ((oldValue == null || newValue != oldValue)){
 		      this.upgradeDialogVisible = newValue;
-		      // Showing or hiding the dialog clears the previous answer without an event. A later
-		      // setUpgradeDialogResult therefore fires even when it repeats the last answer.
+		      // Showing or hiding the dialog clears the previous answer, steps and text without an
+		      // event. A later setter therefore fires even when it repeats the last run's value.
 		      this.upgradeDialogResult = null;
+		      this.upgradeDialogSteps = 0;
+		      this.upgradeDialogDescText = null;
 		      firePropertyChange( UPGRADE_DIALOG_VISIBLE_PROPERTY, oldValue, newValue );
 	  }
 }
@@ -733,8 +735,10 @@ public void setUpgradeDialogResult(boolean newValue) {
 		  this.upgradeDialogResult = newValue;
 		  // Once an answer exists, visibility becomes null rather than false. Callers of
 		  // getUpgradeDialogVisible must handle null, and the next setUpgradeDialogVisible fires
-		  // whatever its value.
+		  // whatever its value. The steps and text are cleared too, for the next run.
 		  this.upgradeDialogVisible = null;
+		  this.upgradeDialogSteps = 0;
+		  this.upgradeDialogDescText = null;
 		  firePropertyChange(UPGRADE_DIALOG_RESULT_PROPERTY, oldValue, newValue );
 	  }
 }
@@ -750,8 +754,10 @@ public void setSpecsRepairDialogVisible(boolean newValue) {
 	  // Same order as the upgrade dialog: the null test must precede the unboxing comparison.
 	  if ((oldValue == null || newValue != oldValue)){
 		      this.specsRepairDialogVisible = newValue;
-		      // Clears the previous answer without an event, so the next result always fires.
+		      // Clears the previous answer, steps and text without an event, so the next run's fire.
 		      this.specsRepairDialogResult = null;
+		      this.specsRepairDialogSteps = 0;
+		      this.specsRepairDialogDescText = null;
 		      firePropertyChange( SPECS_REPAIR_DIALOG_VISIBLE_PROPERTY, oldValue, newValue );
 	  }
 }
@@ -796,8 +802,10 @@ public void setSpecsRepairDialogResult(boolean newValue) {
 	  Boolean oldValue = getSpecsRepairDialogResult();
 	  if ((oldValue == null || newValue != oldValue)){
 		  this.specsRepairDialogResult = newValue;
-		  // Visibility becomes null, not false, once an answer is recorded.
+		  // Visibility becomes null, not false, once an answer is recorded; steps and text clear.
 		  this.specsRepairDialogVisible = null;
+		  this.specsRepairDialogSteps = 0;
+		  this.specsRepairDialogDescText = null;
 		  firePropertyChange(SPECS_REPAIR_DIALOG_RESULT_PROPERTY, oldValue, newValue );
 	  }
 }

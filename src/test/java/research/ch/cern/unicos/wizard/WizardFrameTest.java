@@ -9,6 +9,7 @@ import static research.ch.cern.unicos.wizard.WizardTestSupport.answer;
 import static research.ch.cern.unicos.wizard.WizardTestSupport.exitStatus;
 import static research.ch.cern.unicos.wizard.WizardTestSupport.find;
 
+import java.awt.Color;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -130,6 +131,13 @@ public class WizardFrameTest
         model.setUpgradeDialogResult(false);
         assertTrue(wizard.wizardGUI.upgradeDialog.isShowing());
         assertTrue(description.getText().startsWith("The specs upgrade failed"));
+
+        model.setUpgradeDialogVisible(true);
+        model.setUpgradeDialogSteps(2);
+        model.setUpgradeDialogDescText("Upgrading ...");
+        assertEquals("a second run shows its own text", "Upgrading ...", description.getText());
+        assertEquals(Color.BLACK, description.getForeground());
+        assertEquals(1, progress.getValue());
 
         model.setSpecsRepairDialogVisible(true);
         assertEquals("Specs Repair", wizard.wizardGUI.upgradeDialog.getTitle());
