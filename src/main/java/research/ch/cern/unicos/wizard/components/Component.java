@@ -8,6 +8,7 @@ import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -174,6 +175,9 @@ public abstract class Component implements ActionListener {
     if (swingComponent instanceof JTextComponent) {
       ((JTextComponent) swingComponent).setText("");
     }
+    else if (swingComponent instanceof AbstractButton) {
+      ((AbstractButton) swingComponent).setSelected(false);
+    }
   }
 
   /**
@@ -227,18 +231,15 @@ public abstract class Component implements ActionListener {
   }
 
   /**
-   * Validates the data of the widget and, when valid and changed, writes it to the configuration.
+   * Validates the data of the widget (blank data is invalid) and, when changed, writes it to the configuration. A
+   * missing old value counts as blank.
    */
   public void validateData() {
     Object data = canBeValidated() ? getComponentData() : null;
-    if (data != null && data.toString().trim().equals("")) {
-      setDataValid(false);
-      setValidationResult(validationMessage);
-      return;
-    }
-    setDataValid(true);
-    setValidationResult("");
-    if (data != null && !data.toString().equals(String.valueOf(oldValue))) {
+    boolean blank = data != null && data.toString().trim().equals("");
+    setDataValid(!blank);
+    setValidationResult(blank ? validationMessage : "");
+    if (data != null && !data.toString().equals(Objects.toString(oldValue, ""))) {
       setNodeValue(data);
       oldValue = data;
     }

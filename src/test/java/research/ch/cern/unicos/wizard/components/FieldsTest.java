@@ -75,14 +75,14 @@ public class FieldsTest
     }
 
     @Test
-    public void integerAndHexValuesMustBeInTheirRange()
+    public void integerAndHexValuesMustBeInTheirRange() throws Exception
     {
         config.setNodeValue(component(wizard, "Protocol:").getXPath(), "Serial");
         show(ExampleWizard.PROJECT_PANEL);
         TextField timeout = component(wizard, "Timeout (s):");
         TextField address = component(wizard, "Address (hex):");
 
-        ((JTextField) timeout.swingComponent).setText("601");
+        ((JTextField) timeout.swingComponent).getDocument().insertString(2, "00", null);
         assertFalse(timeout.getDataValid());
         assertEquals("The value must be in the range [1, 600]", timeout.swingComponent.getToolTipText());
         assertEquals("30", config.getNodeValue(timeout.getXPath()));

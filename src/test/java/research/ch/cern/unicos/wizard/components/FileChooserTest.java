@@ -108,6 +108,8 @@ public class FileChooserTest
         click(output, "Clear");
         assertEquals("", text(output));
         assertEquals("", output.getComponentData());
+        assertEquals("the cleared path is written", "", config(output));
+        assertFalse(output.getDataValid());
 
         error = answer("OK");
         click(output, "OpenFolder");

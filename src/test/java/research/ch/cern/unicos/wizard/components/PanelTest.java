@@ -8,6 +8,7 @@ import static research.ch.cern.unicos.wizard.WizardTestSupport.component;
 import java.util.Arrays;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -58,8 +59,11 @@ public class PanelTest
         JTextField timeout = (JTextField) component(wizard, "Timeout (s):").swingComponent;
         panel.clean();
         assertEquals("", timeout.getText());
+        assertFalse(((JCheckBox) component(wizard, "Verbose:").swingComponent).isSelected());
+        assertFalse(((JCheckBox) component(wizard, "Backup:").swingComponent).isSelected());
+        Component.getConfigMapper().setNodeValue(component(wizard, "Timeout (s):").getXPath(), "45");
         panel.loadData();
-        assertEquals("30", timeout.getText());
+        assertEquals("45", timeout.getText());
 
         panel.setComponentValue("OutputFolderMode", "custom");
         assertTrue(((JRadioButton) component(wizard, "Custom output folder").swingComponent).isSelected());
