@@ -96,7 +96,7 @@ public class ExampleWizard extends AWizard
         specsFile.setLinkedComponents(Arrays.<Component>asList(specsVersion));
         IncompatibleSpecsIcon specsIcon = new IncompatibleSpecsIcon();
         specsIcon.setPluginId(PLUGIN_ID);
-        ResourcesComboBox resources = at(new ResourcesComboBox(), "Resources:", null);
+        ResourcesComboBox resources = at(new ResourcesComboBox(), "Resources:", PLUGIN + "ResourcesVersion']");
         Label version = at(new Label(), "Example plug-in v" + getVersionId(), null);
 
         TextField timeout = at(new TextField(), "Timeout (s):", PLUGIN + "Timeout']");

@@ -285,6 +285,7 @@ public class TemplateRenderer implements IRendererVisitor
     {
         JScrollPane pane = new JScrollPane(view);
         pane.setPreferredSize(new Dimension(320, 90));
+        pane.setMinimumSize(pane.getPreferredSize());
         return pane;
     }
 

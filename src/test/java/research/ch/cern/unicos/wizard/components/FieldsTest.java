@@ -226,15 +226,36 @@ public class FieldsTest
     }
 
     @Test
+    public void resourcesVersionChosenInTheExampleIsWrittenAndSelectedOnTheNextLoad() throws Exception
+    {
+        File resources = folder.newFolder("resources");
+        for (String jar : new String[] { "ExamplePlugin-1.2.0.jar", "ExamplePlugin-1.3.0.jar" })
+            new JarOutputStream(new FileOutputStream(new File(resources, jar))).close();
+        System.setProperty("uab.resources", resources.getPath());
+        wizard = new ExampleWizard();
+        show(ExampleWizard.PROJECT_PANEL);
+        ResourcesComboBox combo = component(wizard, "Resources:");
+        JComboBox<?> box = (JComboBox<?>) combo.swingComponent;
+        assertEquals("the saved version, not the newest, is selected", "1.2.0", box.getSelectedItem());
+
+        box.setSelectedItem("1.3.0");
+        assertEquals("1.3.0", config.getNodeValue(combo.getXPath()));
+    }
+
+    @Test
     public void generationResultShowsTheIconOfTheStatusUntilReloaded()
     {
         show(ExampleWizard.GENERATION_PANEL);
         GenerationResult result = GenerationResult.getGenerationResult("ExamplePlugin");
         JLabel label = (JLabel) result.swingComponent;
         assertFalse(label.isVisible());
+        wizard.getWizardGUI().getFrame().pack();
 
         result.setResult(AGenerationPlugin.ExitStatus.FAILURE);
         assertTrue(label.isVisible());
+        wizard.getWizardGUI().getFrame().validate();
+        for (JTable table : WizardTestSupport.find(wizard.getWizardGUI().getFrame(), JTable.class))
+            assertEquals("the tables keep their height", 90, table.getParent().getParent().getHeight());
         assertSame(GenerationResult.FAILURE_ICON, label.getIcon());
         result.setResult(AGenerationPlugin.ExitStatus.SUCCESS);
         assertSame(GenerationResult.SUCCESS_ICON, label.getIcon());
