@@ -477,10 +477,10 @@ public class AWizardGUI extends WindowAdapter implements IWizardGUI
 	/** Close the dialog and terminate the application. */
 	protected void close(int code)
 	{
-      // The return code is stored before the frame is disposed and the JVM exits.
+      // The return code is stored before the frame is disposed, and the JVM exits with it.
       this.returnCode = code;
 	    wizardFrame.dispose();
-	    System.exit(0);
+	    System.exit(code);
 	}
 
 	/* Close the dialog thru exit, after confirmation by the user. */

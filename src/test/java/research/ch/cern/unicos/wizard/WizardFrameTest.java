@@ -72,7 +72,7 @@ public class WizardFrameTest
         assertTrue(gui.getFrame().isShowing());
 
         answer("Yes");
-        assertEquals(Integer.valueOf(0), exitStatus(gui.exitButton::doClick));
+        assertEquals(Integer.valueOf(AWizardGUI.EXIT_RETURN_CODE), exitStatus(gui.exitButton::doClick));
         assertEquals(AWizardGUI.EXIT_RETURN_CODE, gui.getReturnCode());
         assertFalse(gui.getFrame().isShowing());
     }
