@@ -582,12 +582,13 @@ public class FileChooser extends Component implements ActionListener, DocumentLi
   public void setValue(Object value) {
     ((JTextField)swingComponent).setText(value.toString());
     ((JTextField)swingComponent).setToolTipText(value.toString());
-    // Every displayed value, including "" and the transient " " from loadData(), is written to
-    // preferences under label and copied into nodeValue. This overwrites a relative nodeValue with
-    // the displayed text. value must not be null.
+    // An absolute or blank value, including the transient " " from loadData(), is copied into
+    // nodeValue; a relative nodeValue keeps its form while the field shows it resolved. nodeValue
+    // is then written to preferences under label. value must not be null.
     if(this.rememberLastPath){
-      pref.put(label, value.toString());
-      nodeValue = value.toString();
+      if(selectAbsolutePath || value.toString().trim().equals(""))
+        nodeValue = value.toString();
+      pref.put(label, nodeValue);
     }
   }
 

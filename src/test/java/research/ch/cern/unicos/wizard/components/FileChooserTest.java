@@ -134,6 +134,17 @@ public class FileChooserTest
             render(next, label);
             assertEquals(chosen.getPath(), text(next));
             assertEquals(chosen.getPath(), next.getSelectedAbsolutePath());
+
+            FileChooser relative = new FileChooser();
+            relative.setSelectAbsolutePath(false);
+            relative.setRememberLastPath(true);
+            render(relative, label);
+            File inside = folder.newFile("last.xml");
+            choose(inside);
+            click(relative, "Browse");
+            assertEquals("the relative form is kept", "last.xml", relative.getComponentData());
+            assertEquals(inside.getPath(), text(relative));
+            assertEquals(inside.getPath(), relative.getSelectedAbsolutePath());
         }
         finally
         {
