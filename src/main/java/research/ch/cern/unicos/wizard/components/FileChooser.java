@@ -469,12 +469,11 @@ public class FileChooser extends Component implements ActionListener, DocumentLi
               nodeValue = basePathURI.relativize(selectedFileURI).getPath();
 
             } else {
-              // The root path includes the base path, so the relative path is computed from the part of the root
-              // path that precedes the base path
-              basePath = basePath.substring(0, basePath.indexOf(this.basePath));
-              // For example, root "/apps/x/data/" with this.basePath "data" leaves "/apps/x/", so
-              // the stored value is "data/a.xml". This matches getRootAbsolutePath(false), which
-              // omits basePath.
+              // The root path includes the base path, so the relative path is computed from the root
+              // path without it, getRootAbsolutePath(false), which getSelectedAbsolutePath() adds back.
+              basePath = getRootAbsolutePath(false);
+              // For example, root "/apps/x/data/" with this.basePath "data" gives "/apps/x/", so
+              // the stored value is "data/a.xml".
               basePathURI = new File(basePath).getCanonicalFile().toURI();
 
               nodeValue = basePathURI.relativize(selectedFileURI).getPath();

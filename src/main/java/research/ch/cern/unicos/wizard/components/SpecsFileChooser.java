@@ -405,9 +405,9 @@ public class SpecsFileChooser extends FileChooser {
             nodeValue = basePathURI.relativize(selectedFileURI).getPath();
           }
           else {
-            // With a component basePath set, the part from that basePath onward is cut off, so the
-            // stored value is relative to the folder above it.
-            basePath = basePath.substring(0, basePath.indexOf(this.basePath));
+            // With a component basePath set, the stored value is relative to the root without it,
+            // the folder above it.
+            basePath = getRootAbsolutePath(false);
             basePathURI = new File(basePath).getCanonicalFile().toURI();
             nodeValue = basePathURI.relativize(selectedFileURI).getPath();
           }
@@ -439,7 +439,7 @@ public class SpecsFileChooser extends FileChooser {
                 nodeValue = basePathURI.relativize(selectedFileURI).getPath();
               }
               else {
-                basePath = basePath.substring(0, basePath.indexOf(this.basePath));
+                basePath = getRootAbsolutePath(false);
                 basePathURI = new File(basePath).getCanonicalFile().toURI();
                 nodeValue = basePathURI.relativize(selectedFileURI).getPath();
               }

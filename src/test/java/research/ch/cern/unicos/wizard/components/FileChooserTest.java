@@ -96,6 +96,18 @@ public class FileChooserTest
         assertEquals("", text(output));
         assertEquals("", output.getComponentData());
         assertFalse(output.getDataValid());
+
+        String name = folder.getRoot().getName();
+        output.setBasePath(name);
+        choose(folder.newFolder(name, "gen"));
+        click(output, "Browse");
+        assertEquals("a base path named like the project folder", name + "/gen/", config(output));
+        specsFile.setBasePath(name);
+        File nestedSpecs = new File(folder.getRoot(), name + "/specs.xml");
+        Files.copy(specs.toPath(), nestedSpecs.toPath());
+        choose(nestedSpecs);
+        click(specsFile, "Browse");
+        assertEquals(name + "/specs.xml", config(specsFile));
     }
 
     @Test
