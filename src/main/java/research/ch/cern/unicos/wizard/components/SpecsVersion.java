@@ -41,7 +41,8 @@ public class SpecsVersion extends TextField implements ActionListener{
 
     // Get the path to the specs file which stores the version number for this component.
     Object value = configMapper.getNodeValue(xPath);
-    // Read the version if a path is set; otherwise clear the displayed value.
+    // Read the version if a path is set; otherwise clear the displayed value. Without a Swing
+    // component there is nothing to show.
     if (((value != null) && !value.equals("")) && (this.swingComponent != null)) {
 
       try {
@@ -64,7 +65,7 @@ public class SpecsVersion extends TextField implements ActionListener{
         // do nothing, the specs file could not be read.
       }
     }
-    else {
+    else if (this.swingComponent != null) {
       ((JTextField) swingComponent).setText("");
       // An empty path clears the field, which validateData then marks invalid.
       validateData();

@@ -189,6 +189,10 @@ public class FieldsTest
         assertEquals("1.a", field.getText());
         assertFalse(version.getDataValid());
         assertEquals("The version number must be a float number.", field.getToolTipText());
+
+        SpecsVersion unrendered = new SpecsVersion();
+        unrendered.setXPath(version.getXPath());
+        unrendered.loadData();
     }
 
     @Test
