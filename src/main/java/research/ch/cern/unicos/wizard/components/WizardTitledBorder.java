@@ -5,13 +5,13 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
@@ -19,6 +19,7 @@ import javax.swing.JToolTip;
 import javax.swing.Popup;
 import javax.swing.PopupFactory;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.border.TitledBorder;
 
 import org.springframework.core.io.ClassPathResource;
@@ -49,6 +50,8 @@ public class WizardTitledBorder extends
 	private PopupFactory popupFactory;
 
 	private int timeout = 10000;
+
+	private Timer timer;
 
 	private Rectangle helpRectangle = null;
 
@@ -97,20 +100,20 @@ public class WizardTitledBorder extends
 		g2.setFont(this.getTitleFont());
 		FontRenderContext frc = g2.getFontRenderContext();
 		// The width is measured from the title without the padding, so the icon lands 10 pixels
-		// after the visible text. For example, a title position of 5 and a text width of 80 put
+		// after the visible text. For example, a border origin x of 5 and a text width of 80 put
 		// the icon at x = 95.
 		Rectangle2D bounds = g2.getFont().getStringBounds(title, frc);
 		float titleWidth = (float) bounds.getWidth();
 		// The help icon is placed right after the title text.
-		int iconx = getTitlePosition() + (int) titleWidth + 10,
-		icony = 0;
+		int iconx = x + (int) titleWidth + 10,
+		icony = y;
 		int iconwidth = helpIcon.getIconWidth();
 		int iconheight = helpIcon.getIconHeight();
 		// The rectangle is stored in panel coordinates so mouseMoved can hit-test the pointer
 		// against it. It stays null until the border has been painted once.
 		helpRectangle = new Rectangle(iconx, icony, iconwidth, iconheight);
 
-		g.drawImage(helpIcon.getImage(), getTitlePosition() + (int) titleWidth + 10, 0,
+		g.drawImage(helpIcon.getImage(), iconx, icony,
 		            helpIcon.getIconWidth(), helpIcon.getIconHeight(), null);
 	}
 
@@ -133,16 +136,16 @@ public class WizardTitledBorder extends
 				toolTip = popupFactory.getPopup(panel, tip, displayPoint.x, displayPoint.y);
 				toolTip.show();
 
-				// Hides the tooltip automatically after the timeout.
-				Timer timer = new java.util.Timer();
-				// A new java.util.Timer is created for every popup. Its task calls hidePopup on
-				// the timer thread, not on the Swing event thread.
-				timer.schedule(new TimerTask() {
+				// Hides the tooltip automatically after the timeout. The Swing timer calls hidePopup
+				// on the event thread, and hidePopup stops it, so it cannot hide a later popup.
+				timer = new Timer(timeout, new ActionListener() {
 					@Override
-					public void run() {
+					public void actionPerformed(ActionEvent e) {
 						hidePopup();
 					}
-				}, timeout);
+				});
+				timer.setRepeats(false);
+				timer.start();
 
 			}
 		} else {
@@ -152,6 +155,7 @@ public class WizardTitledBorder extends
 
 	private void hidePopup() {
 		if (toolTip != null) {
+			timer.stop();
 			toolTip.hide();
 			// The field is reset to null so the next hover over the icon can open a new popup.
 			toolTip = null;

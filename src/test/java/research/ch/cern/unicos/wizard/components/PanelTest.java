@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static research.ch.cern.unicos.wizard.WizardTestSupport.component;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +75,25 @@ public class PanelTest
     }
 
     @Test
+    public void helpIconShowsItsTextUntilItsOwnTimeout() throws Exception
+    {
+        wizard.getWizardGUI().showDialog();
+        WizardGroupPanel group = (WizardGroupPanel) panel.getComponent(0);
+        int iconX = group.getFontMetrics(((WizardTitledBorder) group.getBorder()).getTitleFont())
+            .stringWidth("Specifications") + 18;
+        SwingUtilities.invokeAndWait(() -> group.paintImmediately(0, 0, group.getWidth(), group.getHeight()));
+
+        move(group, iconX, 8);
+        assertTrue(helpShowing());
+        move(group, iconX, 40);
+        assertFalse(helpShowing());
+        Thread.sleep(5000);
+        move(group, iconX, 8);
+        Thread.sleep(6000);
+        assertTrue("the first popup's timeout does not hide the second", helpShowing());
+    }
+
+    @Test
     public void validityFlowsFromComponentsThroughGroupsToThePanel()
     {
         JTextField timeout = (JTextField) component(wizard, "Timeout (s):").swingComponent;
@@ -111,5 +134,21 @@ public class PanelTest
         custom.doClick();
         assertTrue(outputFolder.getEnabled());
         assertFalse("the buttons share the group's ButtonGroup", byDefault.isSelected());
+    }
+
+    /** Moves the mouse over the component, on the event thread. */
+    private static void move(java.awt.Component component, int x, int y) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> component.dispatchEvent(
+            new MouseEvent(component, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false)));
+    }
+
+    private static boolean helpShowing()
+    {
+        for (Window window : Window.getWindows())
+            for (JToolTip tip : WizardTestSupport.find(window, JToolTip.class))
+                if (tip.isShowing())
+                    return true;
+        return false;
     }
 }
