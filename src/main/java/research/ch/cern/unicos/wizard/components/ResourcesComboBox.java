@@ -3,8 +3,10 @@ package research.ch.cern.unicos.wizard.components;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.module.ModuleDescriptor;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,8 +136,8 @@ public class ResourcesComboBox extends Component
 
     // Create a list using the keys (versions), and order it
     List<String> versions = new ArrayList<>(items.keySet());
-    // Versions sort as strings, so "10.0" comes before "9.0".
-    Collections.sort(versions);
+    // Versions sort by their numbers, so "9.0" comes before "10.0".
+    Collections.sort(versions, Comparator.comparing(ModuleDescriptor.Version::parse));
 
     // Iterate over the versions
     for (String version : versions)
@@ -160,9 +162,11 @@ public class ResourcesComboBox extends Component
           InputStream is = jar.getInputStream(entry);
           String tooltip = ConvertToString.getString(is);
           tooltips.add(tooltip);
+          jar.close();
           // Skips the placeholder so exactly one tooltip is added per version.
           continue;
         }
+        jar.close();
       }
 
       tooltips.add("No description available");

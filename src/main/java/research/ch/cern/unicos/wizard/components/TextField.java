@@ -148,8 +148,9 @@ public class TextField extends Component implements DocumentListener {
 
         //all good: remove the error messages and set new value to component
         setValidationResult("");
-        // A "0x" prefix is stripped before saving, keeping the stored hex form without it.
-        if(sCurValue.startsWith("0x"))
+        // The "0x" prefix added to a hex value is stripped before saving, keeping the stored hex
+        // form without it.
+        if("HexParameter".equals(locationElement) && sCurValue.startsWith("0x"))
             setNodeValue(sCurValue.substring(2));
         else
             setNodeValue(sCurValue);
