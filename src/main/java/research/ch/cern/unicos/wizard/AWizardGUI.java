@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -268,14 +269,12 @@ public class AWizardGUI extends WindowAdapter implements IWizardGUI
             exitButton.setText(evt.getNewValue().toString());
         else if (evt.getPropertyName().equals("nextButtonEnabledProperty") )
         {
-            boolean enabled = ((Boolean) evt.getNewValue()).booleanValue() ;
-
-            nextButton.setEnabled(enabled);
+            nextButton.setEnabled((Boolean) evt.getNewValue());
         }
         else if (evt.getPropertyName().equals("backButtonEnabledProperty") )
-            backButton.setEnabled(((Boolean) evt.getNewValue()).booleanValue() );
+            backButton.setEnabled((Boolean) evt.getNewValue());
         else if (evt.getPropertyName().equals("exitButtonEnabledProperty") )
-            exitButton.setEnabled(((Boolean) evt.getNewValue()).booleanValue() );
+            exitButton.setEnabled((Boolean) evt.getNewValue());
         else if (evt.getPropertyName().equals("nextButtonIconProperty") )
             nextButton.setIcon((Icon) evt.getNewValue() );
         else if (evt.getPropertyName().equals("backButtonIconProperty") )
@@ -519,16 +518,15 @@ public class AWizardGUI extends WindowAdapter implements IWizardGUI
 		headerPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 		
 		headerLabel = new JLabel("", JLabel.CENTER);
-		// The style argument is a java.awt.Font constant: 1 is BOLD, 0 is PLAIN and 2 is ITALIC.
-		headerLabel.setFont(new java.awt.Font("Tahoma", 1, 13));
+		headerLabel.setFont(new Font("Tahoma", Font.BOLD, 13));
 		headerLabel.setText("UNICOS Application Builder");
 		
 		headerDesc = new JLabel();
-		headerDesc.setFont(new java.awt.Font("Tahoma", 0, 12));
+		headerDesc.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		headerDesc.setText(" "); 
 		
 		headerDetail = new JLabel();
-		headerDetail.setFont(new java.awt.Font("Tahoma", 2, 12)); 
+		headerDetail.setFont(new Font("Tahoma", Font.ITALIC, 12)); 
 		headerDetail.setText(" "); 
 		
 		headerIcon = new JLabel();
