@@ -3,7 +3,6 @@ package research.ch.cern.unicos.wizard;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -235,10 +234,10 @@ public class AWizardModel implements IWizardModel
    * @return IPanelDescriptor A descriptor for initializing the panel specified.
    */
   @Override
-  public IPanelDescriptor getPanelDescriptor(Object ID)
+  public IPanelDescriptor getPanelDescriptor(Object id)
   {
     // Returns null for an unregistered id, whereas setCurrentPanel throws.
-    return (IPanelDescriptor) panelHashmap.get(ID);
+    return panelHashmap.get(id);
   }
   
   
@@ -252,12 +251,9 @@ public class AWizardModel implements IWizardModel
   {
     List<IPanelDescriptor> descriptors = new ArrayList<IPanelDescriptor>();
     
-    Collection<IPanelDescriptor> panelCollection = panelHashmap.values();
-    for (IPanelDescriptor descriptor : panelCollection) {
-      Object panelType = descriptor.getPanelType();
-      
+    for (IPanelDescriptor descriptor : panelHashmap.values()) {
       // type must not be null. A descriptor whose type is null never matches.
-      if(type.equals(panelType)){
+      if(type.equals(descriptor.getPanelType())){
       descriptors.add(descriptor);
       }
     }
@@ -286,7 +282,7 @@ public class AWizardModel implements IWizardModel
   public boolean setCurrentPanel(Object id)
   {
     
-    IPanelDescriptor nextPanel = (IPanelDescriptor) panelHashmap.get(id);
+    IPanelDescriptor nextPanel = panelHashmap.get(id);
     
     // Unknown ids end here, and so do ids registered with a null descriptor. The exception is
     // unchecked, since neither this method nor the interface declares it.
