@@ -258,8 +258,6 @@ public class FileChooser extends Component implements ActionListener, DocumentLi
     // example, root "/apps/x/" and nodeValue "data/a.xml" give "/apps/x/data/a.xml". browse()
     // stores relative paths from the part of the root before basePath, which is why basePath is
     // left out here.
-    String absolutePath = "";
-
     if (!dataLoaded)
       loadData();
 
@@ -268,9 +266,7 @@ public class FileChooser extends Component implements ActionListener, DocumentLi
       return nodeValue;
 
     // If the path selected is relative, it must be calculated
-    absolutePath = getRootAbsolutePath(false) + nodeValue;
-
-    return absolutePath;
+    return getRootAbsolutePath(false) + nodeValue;
   }
 
   /*
@@ -367,7 +363,7 @@ public class FileChooser extends Component implements ActionListener, DocumentLi
     // file without basePath appended, where it is "".
     String absolutePath = "";
     // Get the absolute path of the component
-    if(false == selectAbsolutePath) {
+    if(!selectAbsolutePath) {
       // If the component does not have an associated rootPathComponent its root absolute path will be the absolute
       // path of the
       // UnicosApplication.xml file, if not will be the path of the selected file in the rootPathComponent.
@@ -436,7 +432,7 @@ public class FileChooser extends Component implements ActionListener, DocumentLi
       jFileChooser = new JFileChooser(basePath);
 
       if(selectFolders) {
-        jFileChooser.setFileSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
+        jFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
       }
 
       // Show the Dialog and wait for the selected file
@@ -489,7 +485,7 @@ public class FileChooser extends Component implements ActionListener, DocumentLi
             } else {
               message = "The selected file must be a child of: \n'" + basePath + "'";
             }
-            JOptionPane.showMessageDialog(parentFrame, (Object)message, "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(parentFrame, message, "Error", JOptionPane.ERROR_MESSAGE);
           }
 
           // The field shows the absolute path, or "" after a rejection, while nodeValue holds the
@@ -531,29 +527,22 @@ public class FileChooser extends Component implements ActionListener, DocumentLi
       if(fileName.equals(""))
       {
         String message = "Please select a file.";
-        JOptionPane.showMessageDialog(wizardFrame, (Object)message, "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(wizardFrame, message, "Error", JOptionPane.ERROR_MESSAGE);
         return;
       }
       File file = new File(getSelectedAbsolutePath()); 
       if(!file.exists())
       {
         String message = "The selected file/directory doesn't exist.";
-        JOptionPane.showMessageDialog(wizardFrame, (Object)message, "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(wizardFrame, message, "Error", JOptionPane.ERROR_MESSAGE);
         return;
       }
-      if(file.isDirectory())
-      {
-        desktop.open(file);
-      }
-      else
-      {
-        desktop.open(file);
-      }
+      desktop.open(file);
     } 
     catch (Exception e)  
     {
       e.printStackTrace();
-      JOptionPane.showMessageDialog(wizardFrame, (Object)"Exception opening the selected file or folder", "Error", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(wizardFrame, "Exception opening the selected file or folder", "Error", JOptionPane.ERROR_MESSAGE);
     }
   }
 
