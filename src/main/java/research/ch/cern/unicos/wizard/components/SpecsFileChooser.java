@@ -19,6 +19,7 @@ import research.ch.cern.unicos.resources.ResourcesManager;
 import research.ch.cern.unicos.resources.ResourcesPackageConfig;
 import research.ch.cern.unicos.updates.registry.UabResource;
 import research.ch.cern.unicos.userreport.UABLogger;
+import research.ch.cern.unicos.userreport.UserReportGenerator;
 import research.ch.cern.unicos.utilities.StreamCopier;
 import research.ch.cern.unicos.utilities.XMLInstancesFacade;
 import research.ch.cern.unicos.utilities.upgrade.SpecFileUpgrade;
@@ -104,7 +105,7 @@ public class SpecsFileChooser extends FileChooser {
         // Any failure reading the specs version or starting the work is logged as SEVERE and the
         // repair is silently skipped; no dialog is shown here.
         UABLogger.getLogger("UABLogger").log(Level.SEVERE,
-            "Exception getting the specs version: " + ex.getMessage(), research.ch.cern.unicos.userreport.UserReportGenerator.type.DATA);
+            "Exception getting the specs version: " + ex.getMessage(), UserReportGenerator.type.DATA);
       }
 
     }
@@ -163,10 +164,10 @@ public class SpecsFileChooser extends FileChooser {
     }
     catch (IOException e) {
       UABLogger.getLogger("UABLogger").log(Level.SEVERE, "Exception while checking if the specifications file is locked.",
-          research.ch.cern.unicos.userreport.UserReportGenerator.type.DATA);
+          UserReportGenerator.type.DATA);
       // An IOException while probing the lock is treated like a locked file: the caller stops and
       // nothing is repaired or upgraded.
-      UABLogger.getLogger("UABLogger").log(Level.INFO, "The specs repair operation can not be completed.", research.ch.cern.unicos.userreport.UserReportGenerator.type.DATA); //$NON-NLS-1$
+      UABLogger.getLogger("UABLogger").log(Level.INFO, "The specs repair operation can not be completed.", UserReportGenerator.type.DATA); //$NON-NLS-1$
 
       // The file is locked, or we could not check that.
       return true;
@@ -231,7 +232,7 @@ public class SpecsFileChooser extends FileChooser {
             // Hide the progress dialog
             model.setUpgradeDialogVisible(false);
             UABLogger.getLogger("UABLogger").log(Level.FINE, "The specifications upgrade has been completed successfully",
-                research.ch.cern.unicos.userreport.UserReportGenerator.type.DATA);
+                UserReportGenerator.type.DATA);
           }
           catch (Exception e) {
             String severeMessage = "An error occurred during the specs upgrade: " + e.getMessage();
@@ -431,7 +432,7 @@ public class SpecsFileChooser extends FileChooser {
             if (ret) {
               UABLogger.getLogger("UABLogger").log(Level.WARNING,
                   "The selected specs file was copied to the project folder: " + output.getAbsolutePath(),
-                  research.ch.cern.unicos.userreport.UserReportGenerator.type.PROGRAM);
+                  UserReportGenerator.type.PROGRAM);
               selectedFilePath = output.getAbsolutePath();
               selectedFileURI = new File(selectedFilePath).getCanonicalFile().toURI();
               // Take into account the basePath that might or not be set setup in the component.
@@ -447,11 +448,11 @@ public class SpecsFileChooser extends FileChooser {
           }
           catch (FileNotFoundException e) {
             UABLogger.getLogger("UABLogger").log(Level.SEVERE, "The selected specs file doesn\'t exist: " + input.getAbsolutePath(),
-                research.ch.cern.unicos.userreport.UserReportGenerator.type.PROGRAM);
+                UserReportGenerator.type.PROGRAM);
           }
           catch (IOException e) {
             UABLogger.getLogger("UABLogger").log(Level.SEVERE, "Error while copying the specs file to the project folder: " + e.getMessage(),
-                research.ch.cern.unicos.userreport.UserReportGenerator.type.PROGRAM);
+                UserReportGenerator.type.PROGRAM);
           }
         }
         // If the copy failed, nodeValue keeps its previous value and that is shown again.

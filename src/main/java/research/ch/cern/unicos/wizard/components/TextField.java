@@ -6,6 +6,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import research.ch.cern.unicos.userreport.UABLogger;
+import research.ch.cern.unicos.userreport.UserReportGenerator;
 import research.ch.cern.unicos.utilities.Reflection;
 import research.ch.cern.unicos.wizard.utilities.IRendererVisitor;
 
@@ -87,9 +88,9 @@ public class TextField extends Component implements DocumentListener {
         // When the bounds cannot be read, validation stops after logging and the previous validity
         // state stays.
         UABLogger.getLogger("UABLogger").log(Level.SEVERE, "Error: The class " + node.getClass().getName() + " doesn't have a method called getMinValue() or getMaxValue()",
-                              research.ch.cern.unicos.userreport.UserReportGenerator.type.DATA);
+                              UserReportGenerator.type.DATA);
         UABLogger.getLogger("UABLogger").log(Level.CONFIG, "Please check the methods of the generated class " + node.getClass().getName() + ".",
-                              research.ch.cern.unicos.userreport.UserReportGenerator.type.PROGRAM);
+                              UserReportGenerator.type.PROGRAM);
         return;
       }
 
