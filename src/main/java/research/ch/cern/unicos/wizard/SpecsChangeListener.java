@@ -151,8 +151,7 @@ public final class SpecsChangeListener
                                 /* check that the plugin's main class is available */
                                 Class.forName( mainClassName );
 
-                                IncompatibleSpecsIcon icon = null;
-                                icon =
+                                IncompatibleSpecsIcon icon =
                                                 IncompatibleSpecsIcon
                                                                 .getIncompatibleSpecsIcon( pluginId
                                                                                 + wizardApplicationType );

@@ -116,7 +116,7 @@ public class LogicFileFilter extends Table implements ListSelectionListener {
       Iterator<String> itr = sections.keySet().iterator();
       // our scope is to add the description as filter label - not the PCOsection
       while (itr.hasNext()) {
-        String key = itr.next().toString();
+        String key = itr.next();
         // Each section key is looked up under the plugin's PCOSections node. The node found must
         // be a PathParameter.
         PathParameter param = (PathParameter) config.getNode("//*[name='" + pluginId + "']/*[name='PCOSections']" +
@@ -138,7 +138,7 @@ public class LogicFileFilter extends Table implements ListSelectionListener {
       try { 
         IDeviceTypeFactory deviceTypes = DeviceTypeFactory.getInstance();
         while (itr.hasNext()) {
-          String deviceTypeName = itr.next().toString();
+          String deviceTypeName = itr.next();
           IUNICOSMetaModel deviceTypeDefinition = deviceTypes.getDeviceType(deviceTypeName);
           String family = deviceTypeDefinition.getInformation().getObjectTypeFamily();
           // Only field and control object families qualify, and only those whose specification has

@@ -119,8 +119,7 @@ public class ResourcesComboBox extends Component
     // Only compatible resources for the given version are listed unless
     // showCompatibleResourcesOnly is false, in which case all versions of the plug-in are listed.
     IResourcesManager resourcesManagement = ResourcesManager.getInstance();
-    List<UabResource> resources;
-    resources = showCompatibleResourcesOnly ? resourcesManagement.getCompatibleComponentResources(pluginId, pluginVersion) : 
+    List<UabResource> resources = showCompatibleResourcesOnly ? resourcesManagement.getCompatibleComponentResources(pluginId, pluginVersion) : 
       resourcesManagement.getAllComponentResources(pluginId);
     
 

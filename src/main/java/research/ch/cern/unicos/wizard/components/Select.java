@@ -114,10 +114,9 @@ public class Select extends Component
 
       // Get the components for the key entry and hide them
       List<Component> components = linkedComponentsMap.get(key);
-      boolean isVisible = false;
       for (Component component : components)
       {
-        component.setVisible(isVisible);
+        component.setVisible(false);
         component.validateData();
       }
     }
@@ -133,10 +132,9 @@ public class Select extends Component
 
       // Get the components for the selected key entry and show them
       List<Component> components = linkedComponentsMap.get(key);
-      boolean isVisible = true;
       for (Component component : components)
       {
-        component.setVisible(isVisible);
+        component.setVisible(true);
         component.validateData();
       }
     }
@@ -325,11 +323,11 @@ public class Select extends Component
   }
 
   /**
-   * @param testMap
+   * @param linkedComponentsMap
    *          the linkedComponentsMap to set
    */
-  public void setLinkedComponentsMap(Map<String, List<Component> > testMap)
+  public void setLinkedComponentsMap(Map<String, List<Component> > linkedComponentsMap)
   {
-    this.linkedComponentsMap = testMap;
+    this.linkedComponentsMap = linkedComponentsMap;
   }
 }
